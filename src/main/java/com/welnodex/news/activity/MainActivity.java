@@ -484,10 +484,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			newsOptionIcon.add(newsOptionIconIds[9]);
 		if (!newsConstant.most_popular[selectedCountryPosition]
 				.equalsIgnoreCase(""))
-			newsOptionIcon.add(newsOptionIconIds[10]);
+			newsOptionIcon.add(newsOptionIconIds[11]);
 		if (!newsConstant.more_top_stories[selectedCountryPosition]
 				.equalsIgnoreCase(""))
-			newsOptionIcon.add(newsOptionIconIds[11]);
+			newsOptionIcon.add(newsOptionIconIds[10]);
 
 		// Row i pairs newsOption.get(i) with newsOptionIcon.get(i). The two lists must end up the
 		// same length. newsOptionIcon.get throws if it holds fewer entries than newsOption.
@@ -566,6 +566,15 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 
 		});
+		// Swipes on the rest of the header open and close the menu like those on the button.
+		gestureListener = new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return gestureScannerHeaderView.onTouchEvent(event);
+			}
+		};
+		headerParent.setOnTouchListener(gestureListener);
 		editionHeader.setOnClickListener(new View.OnClickListener() {
 
 			@Override
