@@ -85,7 +85,7 @@ public class MainActivityTest {
 	}
 
 	private String item(String title, String date) {
-		return "<item><title>" + title + "</title><link>http://news.example.com/" + title.hashCode()
+		return "<item><title>" + title + "</title><link>http://news.example.com/" + title.replace(' ', '-')
 				+ "</link><pubDate>" + date + "</pubDate><description>&lt;img src=&quot;//"
 				+ base.substring(7) + "/pic.png&quot;&gt;Text of " + title + "</description></item>";
 	}
@@ -297,7 +297,7 @@ public class MainActivityTest {
 		click(activity, activity.newsListView, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://news.example.com/" + "Rupee steadies".hashCode(), intent.getDataString());
+		assertEquals("http://news.example.com/Rupee-steadies", intent.getDataString());
 
 		disconnect();
 		click(activity, activity.newsListView, 0);
