@@ -49,8 +49,8 @@ public class MainActivityTest {
 	/** Feed items by query; any other query gets an empty channel. */
 	private Map<String, String> feeds = new HashMap<String, String>();
 	/** The feed addresses asked for, in order. */
-	private List<String> requests = new ArrayList<String>();
-	private int pictures;
+	private List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
+	private volatile int pictures;
 	private String base;
 
 	@Before
