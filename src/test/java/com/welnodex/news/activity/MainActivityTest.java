@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +54,7 @@ public class MainActivityTest {
 	/** Feed items by query; any other query gets an empty channel. */
 	private Map<String, String> feeds = new HashMap<String, String>();
 	/** The feed addresses asked for, in order. */
-	private List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
+	private List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private volatile int pictures;
 	private String base;
 
@@ -130,7 +135,7 @@ public class MainActivityTest {
 		animate();
 	}
 
-	private void click(MainActivity activity, android.widget.ListView list, int position) {
+	private void click(MainActivity activity, ListView list, int position) {
 		shadowOf(list).performItemClick(position);
 		waitForFeed(activity);
 	}
@@ -268,8 +273,8 @@ public class MainActivityTest {
 	@Test
 	public void everyEditionBuildsAsManyIconsAsLabelsAndAFeedPerRow() throws Exception {
 		MainActivity activity = start();
-		java.lang.reflect.Field labels = MainActivity.class.getDeclaredField("newsOption");
-		java.lang.reflect.Field icons = MainActivity.class.getDeclaredField("newsOptionIcon");
+		Field labels = MainActivity.class.getDeclaredField("newsOption");
+		Field icons = MainActivity.class.getDeclaredField("newsOptionIcon");
 		labels.setAccessible(true);
 		icons.setAccessible(true);
 		NewsConstant constant = new NewsConstant();
@@ -336,8 +341,8 @@ public class MainActivityTest {
 		assertEquals(2, pictures);
 	}
 
-	private android.graphics.Bitmap bitmap(ImageView view) {
-		return ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+	private Bitmap bitmap(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	private void disconnect() {
