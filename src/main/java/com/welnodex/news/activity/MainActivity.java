@@ -435,8 +435,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 		} else {
 			// This is the English fallback. The optional rows depend on the per-country codes in
-			// NewsConstant: "ir" adds Spotlight, "po" adds Most Popular and "h" adds More Top
-			// Stories. Sports is omitted for Israel.
+			// NewsConstant: "ir" adds Spotlight, "h" adds More Top Stories and "po" adds Most
+			// Popular, in the slot order of newsOptionIconIds. Sports is omitted for Israel.
 			newsOption.clear();
 			newsOption.add("Top Stories");
 			newsOption.add(selectedCountry);
@@ -451,12 +451,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			if (newsConstant.spot_light[selectedCountryPosition]
 					.equalsIgnoreCase("ir"))
 				newsOption.add("Spotlight");
-			if (newsConstant.most_popular[selectedCountryPosition]
-					.equalsIgnoreCase("po"))
-				newsOption.add("Most Popular");
 			if (newsConstant.more_top_stories[selectedCountryPosition]
 					.equalsIgnoreCase("h"))
 				newsOption.add("More Top Stories");
+			if (newsConstant.most_popular[selectedCountryPosition]
+					.equalsIgnoreCase("po"))
+				newsOption.add("Most Popular");
 
 		}
 		// Icons are picked by which NewsConstant category strings are non-empty for this country.
@@ -482,12 +482,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		if (!newsConstant.spot_light[selectedCountryPosition]
 				.equalsIgnoreCase(""))
 			newsOptionIcon.add(newsOptionIconIds[9]);
-		if (!newsConstant.most_popular[selectedCountryPosition]
-				.equalsIgnoreCase(""))
-			newsOptionIcon.add(newsOptionIconIds[11]);
 		if (!newsConstant.more_top_stories[selectedCountryPosition]
 				.equalsIgnoreCase(""))
 			newsOptionIcon.add(newsOptionIconIds[10]);
+		if (!newsConstant.most_popular[selectedCountryPosition]
+				.equalsIgnoreCase(""))
+			newsOptionIcon.add(newsOptionIconIds[11]);
 
 		// Row i pairs newsOption.get(i) with newsOptionIcon.get(i). The two lists must end up the
 		// same length. newsOptionIcon.get throws if it holds fewer entries than newsOption.
@@ -558,10 +558,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					revealFinder.invalidate();
 					break;
 				}
-				// Any touch on the menu button resets show, so the next tap on the edition header
-				// opens the country list again. The gesture detector decides whether the touch was
-				// a tap or a swipe.
-				show = false;
+				// The gesture detector decides whether the touch was a tap or a swipe.
 				return gestureScannerBackButton.onTouchEvent(event);
 			}
 
@@ -766,6 +763,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		// reports closed at once, even while the animation is still playing.
 		manuallySetActivityLeftMargin(0);
 		countries.setVisibility(View.GONE);
+		// The country list is closed here, so show is reset and the next tap on the edition
+		// header opens it again.
+		show = false;
 		newsOptionListView.setVisibility(View.VISIBLE);
 		moveLeft.setAnimationListener(new Animation.AnimationListener() {
 
@@ -944,10 +944,18 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					newsListView.setVisibility(View.VISIBLE);
 					noNews.setVisibility(View.GONE);
 				}
+			} else {
+				// A failed load says so and shows no stories, rather than a null list or the
+				// previous feed's stories under the new heading.
+				Toast.makeText(MainActivity.this, "Could not load the news",
+						Toast.LENGTH_SHORT).show();
+				messages = new ArrayList<Message>();
+				newsListView.setVisibility(View.GONE);
+				noNews.setVisibility(View.VISIBLE);
 			}
 
 			// The adapter is rebuilt with the current messages and the saved language after every
-			// load, whether or not parsing succeeded.
+			// load.
 			NewsListAdapter adapter = new NewsListAdapter(MainActivity.this,
 					R.layout.news_list_row, messages, shared.getString(
 							"countrylanguage", "english"));

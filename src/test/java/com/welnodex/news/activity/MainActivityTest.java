@@ -190,6 +190,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void failedLoadToastsAndShowsNoNewsView() {
+		server.stop(0);
+		MainActivity activity = start();
+
+		assertEquals("Could not load the news", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, activity.newsListView.getAdapter().getCount());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.nonews).getVisibility());
+	}
+
+	@Test
 	public void menuButtonTapsAndSwipesOpenAndCloseTheMenu() {
 		MainActivity activity = start();
 		View button = activity.revealFinder;
