@@ -34,7 +34,7 @@ public class CountryListAdapter extends ArrayAdapter<Country_row> {
 
 		// A fresh holder is built every call but is replaced by the tagged one whenever a recycled
 		// view arrives.
-		largeHolder hold = new largeHolder();
+		CountryHolder hold = new CountryHolder();
 
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
@@ -52,7 +52,7 @@ public class CountryListAdapter extends ArrayAdapter<Country_row> {
 
 		} else {
 
-			hold = (largeHolder) v.getTag();
+			hold = (CountryHolder) v.getTag();
 		}
 
 		// Reads the array passed to the constructor, so position must be below its length.
@@ -64,7 +64,7 @@ public class CountryListAdapter extends ArrayAdapter<Country_row> {
 
 	}
 
-	private static class largeHolder {
+	private static class CountryHolder {
 		
 		public TextView country;
 		

@@ -29,13 +29,13 @@ public class NewsListAdapter extends ArrayAdapter<Message> {
 	View row;
 
 	int resourceId;
-	String countryLanuage;
+	String countryLanguage;
 
 	public NewsListAdapter(Context context, int resourceId,
-			List<Message> objects, String coutnryLanuage) {
+			List<Message> objects, String countryLanguage) {
 		super(context, resourceId, objects);
 		this.context = context;
-		this.countryLanuage = coutnryLanuage;
+		this.countryLanguage = countryLanguage;
 		imageLoader = new ImageLoader(context);
 
 		this.resourceId = resourceId;
@@ -67,7 +67,7 @@ public class NewsListAdapter extends ArrayAdapter<Message> {
 
 		// Titles are upper-cased only when the language string is "english", compared
 		// case-insensitively.
-		if (countryLanuage.equalsIgnoreCase("english")) {
+		if (countryLanguage.equalsIgnoreCase("english")) {
 			hold.newsHead.setText(message.getTitle().toUpperCase());
 		} else {
 			hold.newsHead.setText(message.getTitle());
