@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	private MainControllerGestureEventListener gestureEventListenerHeaderView;
 	private MainControllerGestureEventListener gestureEventListenerMenuButton;
 	private GestureDetector gestureScannerHeaderView;
-	private GestureDetector gestureScannerBackButton;
+	private GestureDetector gestureScannerMenuButton;
 	private float MENU_WIDTH = 0.5f;
 	View.OnTouchListener gestureListener;
 	private GestureDetector gestureDetector;
@@ -559,7 +559,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					break;
 				}
 				// The gesture detector decides whether the touch was a tap or a swipe.
-				return gestureScannerBackButton.onTouchEvent(event);
+				return gestureScannerMenuButton.onTouchEvent(event);
 			}
 
 		});
@@ -625,8 +625,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 
 			@Override
-			public void onScroll(float fromX, float fromY, float toX, float toY,
-					float movedInX, float movedInY) {
+			public void onScroll(float distanceX, float distanceY, float e1X, float e1Y,
+					float e2X, float e2Y) {
 			}
 
 			@Override
@@ -665,8 +665,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			}
 
 			@Override
-			public void onScroll(float fromX, float fromY, float toX, float toY,
-					float movedInX, float movedInY) {
+			public void onScroll(float distanceX, float distanceY, float e1X, float e1Y,
+					float e2X, float e2Y) {
 			}
 
 			@Override
@@ -681,7 +681,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 			};
 		};
-		gestureScannerBackButton = new GestureDetector(
+		gestureScannerMenuButton = new GestureDetector(
 				this.getApplicationContext(), new HeaderGestureListener(
 						gestureEventListenerMenuButton));
 
