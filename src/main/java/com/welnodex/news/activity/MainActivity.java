@@ -742,11 +742,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	private void manuallySetActivityLeftMargin(int leftMargin) {
-		RelativeLayout.LayoutParams params = null;
-		params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT,
-				RelativeLayout.LayoutParams.FILL_PARENT);
-		params = (RelativeLayout.LayoutParams) newsTitleListParent
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newsTitleListParent
 				.getLayoutParams();
 		// The right margin is the negative of the left margin. This shifts the panel sideways
 		// instead of squeezing it. For example, with a 1080 px wide window and MENU_WIDTH 0.5, the
@@ -842,7 +838,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			// country has been picked yet.
 			selectedcountryLanguage = shared.getString("countrylanguage",
 					"english");
-			heading = newsOption.get(pos).toString();
+			heading = newsOption.get(pos);
 			closeMenu();
 			// Row 0 is top stories, which uses the country's default feed. Every other row builds
 			// a category feed from the row position and its heading.
@@ -899,16 +895,16 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	 * called.
 	 */
 	class NewsFeed extends AsyncTask<Void, Void, Void> {
-		List<String> titles;
+		List<String> descriptions;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
 				androidSaxFeedParser = new AndroidSaxFeedParser(rssFeed);
 				messages = androidSaxFeedParser.parse();
-				titles = new ArrayList<String>(messages.size());
+				descriptions = new ArrayList<String>(messages.size());
 				for (Message msg : messages) {
-					titles.add(msg.getDescription());
+					descriptions.add(msg.getDescription());
 				}
 
 			} catch (Throwable t) {
@@ -935,9 +931,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			mProgressDialog.dismiss();
 
 			// Views may only be touched on the UI thread
-			if (titles != null) {
+			if (descriptions != null) {
 				// An empty feed hides the list and shows the no-news view.
-				if (titles.size() <= 0) {
+				if (descriptions.size() <= 0) {
 					newsListView.setVisibility(View.GONE);
 					noNews.setVisibility(View.VISIBLE);
 				} else {
